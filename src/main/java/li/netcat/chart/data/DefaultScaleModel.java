@@ -334,13 +334,14 @@ public class DefaultScaleModel extends AbstractChartModelAdapter
             if (_minValue < 0 && roundedMinValue > _minValue)
                 roundedMinValue -= stepLength;
             roundedMaxValue = (float) Math.floor(_maxValue / stepLength) * stepLength;
-            // A positive max is rounded up to the next step. 37 floors to 35, which is below 37,
-            // so it becomes 40.
-            if (_maxValue > 0 && roundedMaxValue < _maxValue)
+            // A max above its floored value is rounded up to the next step, whatever its sign. 37
+            // floors to 35, which is below 37, so it becomes 40; -3 floors to -5 and becomes 0.
+            if (roundedMaxValue < _maxValue)
                 roundedMaxValue += stepLength;
         }
-        // The step count is truncated to int. For 0..40 with step 5 it is 8.
-        this._stepCount = (int)((roundedMaxValue - roundedMinValue) / stepLength);
+        // The step count is the nearest whole number, since the quotient may come out just under
+        // it. For 0..40 with step 5 it is 8.
+        this._stepCount = (int)Math.round((roundedMaxValue - roundedMinValue) / stepLength);
         this._decimalPlaces = decimalPlaces;
         this._roundedMinValue = roundedMinValue;
         this._roundedMaxValue = roundedMaxValue;

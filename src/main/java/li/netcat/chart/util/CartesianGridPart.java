@@ -524,8 +524,10 @@ public class CartesianGridPart extends GridPart {
             lp = null;
         }
 
-        layout.addArea(new Rectangle2D.Float(0, -chartHeight, chartWidth, chartHeight),
-                backgroundPen, getPerspective(), lp);
+        if (getPaintBackground()) {
+            layout.addArea(new Rectangle2D.Float(0, -chartHeight, chartWidth, chartHeight),
+                    backgroundPen, getPerspective(), lp);
+        }
 
         int orienation = _cartesianGraphPart.getOrientation();
 

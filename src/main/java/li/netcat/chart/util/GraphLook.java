@@ -115,7 +115,7 @@ public class GraphLook
         // Half the side of a square whose corners lie at distance half from the origin, like the
         // diamond's tips. For size 7: half 3.5, squareHalf about 2.47, stripe about 1.03.
         float squareHalf = half / (float) Math.sqrt(2.0D);
-        float diameter = (float) Math.sqrt(2.5464790894703255D);
+        float diameter = (float) Math.sqrt(2.5464790894703255D * half * half);
         float stripe = half - squareHalf;
 
         GeneralPath symbolDiamond = new GeneralPath();

@@ -124,7 +124,7 @@ public abstract class GraphPart extends AbstractPart
         
         _stackModel.addStackModelListener(_updater);
 
-        invalidate();
+        updateScale();
     }
     
     public LegendModel getLegendModel()

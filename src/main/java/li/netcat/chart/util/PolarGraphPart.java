@@ -76,7 +76,7 @@ public abstract class PolarGraphPart extends GraphPart {
    public void setSize(float thickness, float innerRadius) {
       // Negative radii are rejected; 0 is allowed.
       if (innerRadius < 0f) {
-         throw new IllegalArgumentException("Argument innerRadius must be <= 0.0f. Illegal value: " + innerRadius);
+         throw new IllegalArgumentException("Argument innerRadius must be >= 0.0f. Illegal value: " + innerRadius);
       }
 
       _innerRadius = innerRadius;
@@ -143,13 +143,13 @@ public abstract class PolarGraphPart extends GraphPart {
          if (_orientation == NET) {
             float leadRadius = radialScaleModel.toPosition(lead);
             float trailRadius = radialScaleModel.toPosition(trail);
-            float trailX = converter.getSpokeX(rowIndex, trailRadius);
+            float trailX = converter.getSpokeX(rowIndex, trailRadius) * _stretch;
             float trailY = converter.getSpokeY(rowIndex, trailRadius);
             double angle = converter.getSpokeAngle(rowIndex);
             // The direction points from trail toward lead, so the length can be the absolute
             // difference.
             float direction = leadRadius >= trailRadius ? 1f : -1f;
-            // Stretch scales only the horizontal component.
+            // Stretch scales only the horizontal components, of the trail and the direction.
             float directionX = direction * (float) (Math.cos(angle) * _stretch);
             float directionY = direction * (float) -Math.sin(angle);
 

@@ -327,8 +327,9 @@ public class PolarGridPart extends GridPart
 		// Stays null unless marks are enabled. It is read only under the same flag.
 		ArrayList tanMarks = _paintTangentialMarks ? new ArrayList() : null;
 
-		// Path of the inner border
+		// Path of the inner border, and its marks, so that the marks line up with the lines
 		tanLines.add(createPath(converter, 0));
+		if (_paintTangentialMarks) tanMarks.add(createMarks(converter, 0, getMarkLineLength()));
 
 		// The begin and end chart models in radialScaleModel (depending on the 
 		// "centered" status) define a range of tangential grid lines
@@ -361,6 +362,7 @@ public class PolarGridPart extends GridPart
 		}
 
 		tanLines.add(createPath(converter, radius));
+		if (_paintTangentialMarks) tanMarks.add(createMarks(converter, radius, markLength));
 		// Entry 0 is the inner border, the last entry is the outer border at full radius, and the
 		// rings lie in between. Pen box indices below follow this order.
 		final Shape[] tanLineShapes = (Shape[]) tanLines.toArray(new Shape[tanLines.size()]);
@@ -555,14 +557,15 @@ public class PolarGridPart extends GridPart
 
 	private Shape createMarks(PolarConverter converter, float radialPosition, float markLength) {
 		// At or inside the centre there is nothing to mark, so an empty path is returned rather
-		// than null.
-		if (radialPosition <= 0) return new GeneralPath();
+		// than null. Like createPath, the radius is measured from the centre.
+		float r = radialPosition + converter.getInnerRadius();
+		if (r <= 0) return new GeneralPath();
 		
 		if (converter.getOrientation() == 21) {
 			// The angle is in radians, so arc length equals radius times angle and each mark spans
 			// 2 * markLength. For example, markLength 4 at radius 50 gives -0.16 rad, an 8-unit
 			// arc centred on the spoke.
-			final float angle = -2 * markLength / radialPosition;
+			final float angle = -2 * markLength / r;
 			final int count = converter.getSpokeCount();
 
 			final GeneralPath path = new GeneralPath();
@@ -571,7 +574,7 @@ public class PolarGridPart extends GridPart
 				final double angleM = converter.getSpokeAngle(i);
 				final double angleStart = angleM - (angle / 2);
 
-				path.append(createArc(0, 0, radialPosition, angleStart, angle), false);
+				path.append(createArc(converter.getCenterX(), converter.getCenterY(), r, angleStart, angle), false);
 			}
 			return path;
 		}

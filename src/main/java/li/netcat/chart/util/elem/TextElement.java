@@ -89,14 +89,14 @@ public class TextElement extends Element {
         float absCosAngle = Math.abs(cosAngle);
         float absSinAngle = Math.abs(sinAngle);
 
-        float rx = Math.min(tmpx,
+        float rx = Math.min(Math.min(tmpx, tmpx + (sinAngle * height)),
                 Math.min(
                         tmpx + (cosAngle * width),
                         tmpx + (cosAngle * width) + (sinAngle * height)
                 )
         );
 
-        float ry = Math.min(tmpy,
+        float ry = Math.min(Math.min(tmpy, tmpy + (cosAngle * height)),
                 Math.min(
                         tmpy - (sinAngle * width),
                         tmpy - (sinAngle * width) + (cosAngle * height)
