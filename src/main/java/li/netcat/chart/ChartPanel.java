@@ -101,6 +101,7 @@ public class ChartPanel extends JPanel {
                 // The point is shifted into chart coordinates and restored afterwards.
                 p.translate(-x, -y);
                 LogicalPoint lp = _chart.getLogicalPoint(g, p);
+                g.dispose();
                 p.translate(x, y);
                 return lp;
             }
@@ -129,8 +130,11 @@ public class ChartPanel extends JPanel {
         // chart size.
         if (_chart != null) {
             Graphics g = getGraphics();
-            if (g != null)
-                return _chart.getSize(g);
+            if (g != null) {
+                Dimension size = _chart.getSize(g);
+                g.dispose();
+                return size;
+            }
         }
         return new Dimension(0, 0);
     }

@@ -124,8 +124,8 @@ public class DefaultScaleModel extends AbstractChartModelAdapter
         _divideMap[_divideMap.length-3] = 10;
         _divideMap[_divideMap.length-2] = map[1]*10;
         _divideMap[_divideMap.length-1] = map[2]-1;
-        // The rounded range is recomputed so the new map applies to the current range.
-        calculateRoundedMinMax();
+        // The range is set again so the new map applies to the current range and its format.
+        setRange(_minValue, _maxValue, _relative);
     }
     /**
      * Gets a copy of the divide map for the scale marks.
@@ -328,12 +328,12 @@ public class DefaultScaleModel extends AbstractChartModelAdapter
         double roundedMaxValue = _maxValue;
         if (stepLength > 0) {
             // min is rounded down to a step multiple. For example, 0..37 with step 5 starts at 0.
-            roundedMinValue = (float) Math.floor(_minValue / stepLength) * stepLength;
+            roundedMinValue = Math.floor(_minValue / stepLength) * stepLength;
             // This keeps a negative min inside the scale if rounding puts the floored value above
             // it.
             if (_minValue < 0 && roundedMinValue > _minValue)
                 roundedMinValue -= stepLength;
-            roundedMaxValue = (float) Math.floor(_maxValue / stepLength) * stepLength;
+            roundedMaxValue = Math.floor(_maxValue / stepLength) * stepLength;
             // A max above its floored value is rounded up to the next step, whatever its sign. 37
             // floors to 35, which is below 37, so it becomes 40; -3 floors to -5 and becomes 0.
             if (roundedMaxValue < _maxValue)

@@ -73,11 +73,13 @@ public class RowScaleModel extends AbstractChartModelAdapter implements ScaleMod
 	}
 	
 	/**
-	 * Always uses the uncentered spacing, whatever _centered says.
+	 * Uses the spacing of getPosition, so value i lies on mark i.
 	 */
 	public float toPosition(double value) {
 		int markCount = getMarkCount();
-		if (markCount <= 1) {
+		if (_centered) {
+			return (float) (_length * (value + 0.5) / markCount);
+		} else if (markCount <= 1) {
 			return 0.0f;
 		} else {
 			return (float) (_length * value / (markCount - 1));

@@ -121,14 +121,14 @@ public class BorderPart extends AbstractPart
     }
     
     /**
-     * Does not invalidate. Existing BorderPartLayout instances read these fields on every call, so
-     * they see the new insets at once.
+     * Invalidates, so the chart takes the bounds of the new insets.
      */
     public void setInsets(int top, int left, int bottom, int right) {
         _top = top;
         _left = left;
         _bottom = bottom;
         _right = right;
+        invalidate();
     }
     
     // extended methods

@@ -416,6 +416,7 @@ public class CartesianGridPart extends GridPart {
         tmp = _paintLeftMarks;
         _paintLeftMarks = _paintBottomMarks;
         _paintBottomMarks = tmp;
+        invalidate();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -101,8 +101,10 @@ public class GraphLook
     {
         // Copies into a new array, so later changes to the caller's array do not affect this look.
         // A null array throws NullPointerException, and copy rejects an empty array or a null
-        // element.
-        copy(symbols, _symbols = new Shape[symbols.length]);
+        // element before the symbols are replaced.
+        Shape[] shapes = new Shape[symbols.length];
+        copy(symbols, shapes);
+        _symbols = shapes;
     }
 
     /**

@@ -124,9 +124,11 @@ final class HotspotPath implements Shape {
     }
 
     public Object clone() {
-        // The copy wraps a cloned GeneralPath, built through the private constructor, so later
-        // edits to either path leave the other unchanged.
-        return new HotspotPath((GeneralPath)_generalPath.clone());
+        // The copy wraps a cloned GeneralPath, built through the private constructor, and a copy
+        // of the hotspots, so later edits to either path leave the other unchanged.
+        HotspotPath path = new HotspotPath((GeneralPath)_generalPath.clone());
+        path._hotSpots.addAll(_hotSpots);
+        return path;
     }
 
     public void closePath() {

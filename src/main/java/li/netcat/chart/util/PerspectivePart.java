@@ -209,7 +209,7 @@ public class PerspectivePart extends AbstractPart {
       public Rectangle getBounds() {
          Rectangle bounds = _back.getBounds();
 
-         bounds.add(_middle.getBounds());
+         if (!_middle._lines.isEmpty()) bounds.add(_middle.getBounds());
          bounds.add(_front.getBounds());
 
          return bounds;
@@ -356,7 +356,9 @@ public class PerspectivePart extends AbstractPart {
             return;
          }
 
-         // The bounds take the unsplit endpoints, since all pieces lie on that segment.
+         // The bounds take the unsplit endpoints, since all pieces lie on that segment. The first
+         // line starts them, so they do not reach back to the origin.
+         if (_lines.isEmpty()) _flatBounds.setRect(x1, y1, 0, 0);
          addLine(x1, y1, x2, y2, pen, flags, 0);
 
          _flatBounds.add(x1, y1);

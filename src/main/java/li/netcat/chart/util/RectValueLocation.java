@@ -80,18 +80,19 @@ public class RectValueLocation implements ValueLocation {
     }
     
     /**
-     * With the other arguments 0, lenghtPosition 0 gives the trail and 1 gives the lead.
+     * With the other arguments 0, lenghtPosition 0 gives the trail and 1 gives the lead. The cross
+     * arguments move at right angles to the direction: (0, -1) is crossed along (1, 0).
      */
     public float getX(float lenghtPosition, float lenghtShift, float crossPosition, float crossShift) {
         return _trailX + 
             (_length * lenghtPosition + lenghtShift) * _directionX +
-            (_thickness * crossPosition + crossShift)  * _directionX;
+            (_thickness * crossPosition + crossShift)  * -_directionY;
     }
 
     public float getY(float lenghtPosition, float lenghtShift, float crossPosition, float crossShift) {
         return _trailY + 
             (_length * lenghtPosition + lenghtShift) * _directionY + 
-            (_thickness * crossPosition + crossShift)  * _directionY;
+            (_thickness * crossPosition + crossShift)  * _directionX;
     }
 
     /**

@@ -42,6 +42,7 @@ public class ScaleAndStackTest {
         rows.setLength(100);
         assertEquals("Row 0 Row 1 Row 2 Row 3", texts(rows));
         assertEquals(37.5, rows.getPosition(1), 1e-4);
+        assertEquals(62.5, rows.toPosition(rows.getValue(2)), 1e-4);
     }
 
     @Test
@@ -58,6 +59,9 @@ public class ScaleAndStackTest {
         scale.setRange(-37, -3, false);
         assertEquals("-40 -35 -30 -25 -20 -15 -10 -5 0", texts(scale));
         assertTrue(scale.toPosition(-3) <= 100);
+        // Near a hundred million the rounded min is still the step multiple below the min.
+        scale.setRange(100000006, 100000016, false);
+        assertEquals(100000006, scale.getValue(0), 0);
     }
 
     private static String stack(StackModel stack) {

@@ -109,6 +109,11 @@ public class GraphPartsTest {
         RingPart ring = new RingPart(new TableModel(new double[][] { { 1, 3 }, { 1, 1 } }));
         List sectors = TableModel.elements(ring, AreaElement.class);
         assertEquals(4, sectors.size());
+        // A copy of a sector keeps the hotspot at its first corner, where the 3D look draws an edge.
+        HotspotPath sector = (HotspotPath) area(sectors, 0);
+        float[] corner = new float[6];
+        sector.getPathIterator(null).currentSegment(corner);
+        assertTrue(((HotspotPath) sector.clone()).isHotspot(corner[0], corner[1]));
         ArcValueLocation big = (ArcValueLocation) ring.getValueLocation(0, 1);
         assertEquals(1.5 * Math.PI, Math.abs(big.getLeadAngle() - big.getTrailAngle()), 1e-6);
         // Each row is a ring of its own: row 0 from 0 to 50, row 1 from 50 to 100.

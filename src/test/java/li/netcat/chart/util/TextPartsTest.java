@@ -68,6 +68,10 @@ public class TextPartsTest {
             Rectangle2D.Float r = bounds(texts.get(i));
             assertTrue(Math.hypot(r.getCenterX(), r.getCenterY()) > 100);
         }
+        // Across a radar value is beside its spoke: 4 right of the middle of the upright spoke 0.
+        ValueLocation spoke = new RadarPart(_model).getValueLocation(0, 0);
+        assertEquals(spoke.getTrailX() + 4, spoke.getX(0.5f, 0, 1, 4), 1e-4);
+        assertEquals((spoke.getTrailY() + spoke.getLeadY()) / 2, spoke.getY(0.5f, 0, 1, 4), 1e-4);
     }
 
     @Test
