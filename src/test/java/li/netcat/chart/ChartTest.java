@@ -68,12 +68,7 @@ public class ChartTest {
         assertEquals(0xffffffff, image.getRGB(p.x, 29));
         assertTrue(image.getRGB(p.x, 31) != 0xffffffff);
 
-        final int[] events = { 0 };
-        _chart.addChartInvalidationListener(new ChartInvalidationListener() {
-            public void onChartInvalidation(ChartInvalidationEvent event) {
-                events[0]++;
-            }
-        });
+        int[] events = TableModel.invalidations(_chart);
         _bar.setRelativeRowGap(2);
         _bar.setRelativeColumnGap(0.5f);
         assertEquals(1, events[0]);
@@ -85,7 +80,7 @@ public class ChartTest {
         final int[] repaints = { 0 };
         ChartPanel panel = new ChartPanel(_chart) {
             public Graphics getGraphics() {
-                return measure;
+                return TableModel.graphics();
             }
 
             public void repaint(long time, int x, int y, int width, int height) {
@@ -140,12 +135,7 @@ public class ChartTest {
     @Test
     public void feedData() {
         _chart.getSize(TableModel.graphics());
-        final int[] events = { 0 };
-        _chart.addChartInvalidationListener(new ChartInvalidationListener() {
-            public void onChartInvalidation(ChartInvalidationEvent event) {
-                events[0]++;
-            }
-        });
+        int[] events = TableModel.invalidations(_chart);
         assertEquals(7, _bar.getNumericScaleModel().getValue(7), 0);
         _model.setValueAt(12, 0, 0);
         assertEquals(1, events[0]);

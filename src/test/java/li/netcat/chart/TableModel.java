@@ -56,6 +56,17 @@ public class TableModel extends AbstractChartModel {
         return image(10, 10).createGraphics();
     }
 
+    /** Counts the chart's invalidation events in the only entry of the returned array. */
+    public static int[] invalidations(Chart chart) {
+        final int[] count = { 0 };
+        chart.addChartInvalidationListener(new ChartInvalidationListener() {
+            public void onChartInvalidation(ChartInvalidationEvent event) {
+                count[0]++;
+            }
+        });
+        return count;
+    }
+
     /** The elements of a part's layout that are of the given type. */
     public static List elements(Part part, Class type) {
         return elements(part.getLayout(graphics()), type);

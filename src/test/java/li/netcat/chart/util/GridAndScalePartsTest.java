@@ -13,8 +13,6 @@ import java.awt.image.BufferedImage;
 import java.util.List;
 
 import li.netcat.chart.Chart;
-import li.netcat.chart.ChartInvalidationEvent;
-import li.netcat.chart.ChartInvalidationListener;
 import li.netcat.chart.TableModel;
 import li.netcat.chart.util.elem.AreaElement;
 import li.netcat.chart.util.elem.LinesElement;
@@ -78,12 +76,7 @@ public class GridAndScalePartsTest {
         Rectangle bounds = chart.getBounds();
         assertEquals(Color.yellow.getRGB(), image.getRGB(200 - bounds.x, -30 - bounds.y));
         assertEquals(new Color(240, 240, 240).getRGB(), image.getRGB(100 - bounds.x, -30 - bounds.y));
-        final int[] invalidations = new int[1];
-        chart.addChartInvalidationListener(new ChartInvalidationListener() {
-            public void onChartInvalidation(ChartInvalidationEvent event) {
-                invalidations[0]++;
-            }
-        });
+        int[] invalidations = TableModel.invalidations(chart);
         grid.flipFlags();
         assertEquals(1, invalidations[0]);
 
