@@ -16,22 +16,22 @@ import li.netcat.chart.data.StackModel;
 public class AreaPart extends CartesianGraphPart 
 {
     /** Creates a new AreaPart assiciated to the given chart model. It uses 
-     * stack type 0 and a horizontal orientation.
+     * STACK_TYPE_NOT_STACKED and a horizontal orientation.
      * 
      * @param model the chart model supported by this part
      */
     public AreaPart(ChartModel model) {
-        this(model, 0, HORIZONTAL);
+        this(model, STACK_TYPE_NOT_STACKED, HORIZONTAL);
     }
     /** Creates a new AreaPart assiciated to the given chart model.
      * 
      * @param model the chart model supported by this part
-     * @param stackingStrategy the stacking strategy passed to the stack model 
+     * @param stackType the stack type passed to the stack model 
      *        see {@link StackModel StackModel}
      * @param orientation direction of the area chart (HORIZONTAL or VERTICAL)
      */
-    public AreaPart(ChartModel model, int stackingStrategy, int orientation) {
-        super(stackingStrategy, 10, false, orientation);
+    public AreaPart(ChartModel model, int stackType, int orientation) {
+        super(stackType, STACK_STRATEGY_APPEND, false, orientation);
         
         setChartModel(model);
     }

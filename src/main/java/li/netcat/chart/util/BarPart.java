@@ -26,11 +26,11 @@ public class BarPart extends CartesianGraphPart
     
     
     public BarPart(ChartModel model) {
-        this(model, 0, HORIZONTAL);
+        this(model, STACK_TYPE_NOT_STACKED, HORIZONTAL);
     }
     
-    public BarPart(ChartModel model, int stackingStrategy, int orientation) {
-        super(stackingStrategy, 11, true, orientation);
+    public BarPart(ChartModel model, int stackType, int orientation) {
+        super(stackType, STACK_STRATEGY_GROUP, true, orientation);
         
         setChartModel(model);
     }

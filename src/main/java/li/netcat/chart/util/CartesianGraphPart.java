@@ -25,9 +25,9 @@ abstract public class CartesianGraphPart extends GraphPart
     /**
      * Creates chart part with the given settins.
      *
-     * @param stackType stacking strategy passed to {@link StackModel
+     * @param stackType stack type passed to {@link StackModel
      *        StackModel}.
-     * @param stackStrategy absolut vertical position zeroLine or ZERO
+     * @param stackStrategy stack strategy passed to the stack model
      * @param centered if part should be centered
      * @param orientation direction of the part (HORIZONTAL or VERTICAL)
      */

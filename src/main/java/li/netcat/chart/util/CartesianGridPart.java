@@ -530,7 +530,7 @@ public class CartesianGridPart extends GridPart {
                     backgroundPen, getPerspective(), lp);
         }
 
-        int orienation = _cartesianGraphPart.getOrientation();
+        int orientation = _cartesianGraphPart.getOrientation();
 
         int markCount = horizontalScaleModel.getMarkCount();
         // Each background covers a band of columns of the horizontal scale. Row and spanning are
@@ -634,9 +634,9 @@ public class CartesianGridPart extends GridPart {
         }
 
         /* Painting pens and put the lines to the layout: */
-        Pen hPen = orienation == 1 ? getDiscreteGridPen() : getNumericGridPen();
+        Pen hPen = orientation == CartesianGraphPart.VERTICAL ? getDiscreteGridPen() : getNumericGridPen();
 
-        // The pen follows the orientation. With orientation 1 the horizontal lines and the left
+        // The pen follows the orientation. In VERTICAL orientation the horizontal lines and the left
         // and right marks use the discrete grid pen, otherwise the numeric one. The vertical
         // section below uses the opposite pairing.
         if (leftMarks != null) {
@@ -730,7 +730,7 @@ public class CartesianGridPart extends GridPart {
         }
 
         /* Painting pens and put the lines to the layout: */
-        Pen vPen = orienation == 0 ? getDiscreteGridPen() : getNumericGridPen();
+        Pen vPen = orientation == CartesianGraphPart.HORIZONTAL ? getDiscreteGridPen() : getNumericGridPen();
 
         if (topMarks != null) {
             layout.addLines(topMarks, vPen, _topMarkPerspective);

@@ -65,10 +65,10 @@ public class CartesianInscribePart extends InscribePart {
             setTargetPosition(0.5f, 0, 0.5f, 0);
         }
 
-        // The graph part must not be null here, since its orientation is read. Orientation 0 puts
-        // tags on the right, any other value on top; the field is set directly without
+        // The graph part must not be null here, since its orientation is read. HORIZONTAL puts
+        // tags on the right, VERTICAL on top; the field is set directly without
         // invalidating.
-        if(cartesianGraphPart.getOrientation() == 0) _position = RIGHT;
+        if(cartesianGraphPart.getOrientation() == CartesianGraphPart.HORIZONTAL) _position = RIGHT;
         else _position = TOP;
     }
 

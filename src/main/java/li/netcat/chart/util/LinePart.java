@@ -19,11 +19,11 @@ public class LinePart extends CartesianGraphPart {
     private boolean _paintSymbols = true;
 
     public LinePart(ChartModel model) {
-        this(model, 0, 0);
+        this(model, STACK_TYPE_NOT_STACKED, HORIZONTAL);
     }
 
     public LinePart(ChartModel model, int stackType, int orientation) {
-        super(stackType, 10, false, orientation);
+        super(stackType, STACK_STRATEGY_APPEND, false, orientation);
         setChartModel(model);
     }
 

@@ -113,7 +113,7 @@ public class PolarGridPart extends GridPart
 	}
 
 	/**
-	 * In orientation 20 (the net) spokes use the discrete grid pen and rings the numeric one.
+	 * In the NET orientation spokes use the discrete grid pen and rings the numeric one.
 	 * Otherwise the roles swap, so the spoke and ring accessors share two underlying pens from
 	 * opposite sides.
 	 */
@@ -402,9 +402,9 @@ public class PolarGridPart extends GridPart
 		// step 2: radial lines
 		if (_paintSpokes) {
 			final PenBox spokePens;
-			// Same choice as getSpokePenBox(): the discrete box in orientation 20, the numeric one
+			// Same choice as getSpokePenBox(): the discrete box in the NET orientation, the numeric one
 			// otherwise.
-			if (orientation == 20) {
+			if (orientation == PolarGraphPart.NET) {
 				spokePens = getDiscreteGridPenBox();
 			} else {
 				spokePens = getNumericGridPenBox();
@@ -430,7 +430,7 @@ public class PolarGridPart extends GridPart
 		// Pens for the borders, tangential lines and marks
 		final PenBox linePens;
 		// Borders, rings and marks use the box opposite to the spokes.
-		if (orientation == 20) {
+		if (orientation == PolarGraphPart.NET) {
 			linePens = getNumericGridPenBox();
 		} else {
 			linePens = getDiscreteGridPenBox();
@@ -446,7 +446,7 @@ public class PolarGridPart extends GridPart
 
 		// step 4: tangential lines
 		if (_paintTangentialLines) {
-			Pen currentPen = orientation == 20 ? getNumericGridPen() : getDiscreteGridPen();
+			Pen currentPen = orientation == PolarGraphPart.NET ? getNumericGridPen() : getDiscreteGridPen();
 			// Skips the first and last entries, because those are the borders drawn in steps 3 and
 			// 5.
 			for (int i = 1; i < tanLineShapes.length - 1; ++i) {
@@ -476,7 +476,7 @@ public class PolarGridPart extends GridPart
 			if (_paintOuterBorder) {
 				end1--;
 			}
-			Pen currentPen = orientation == 20 ? getNumericGridPen() : getDiscreteGridPen();
+			Pen currentPen = orientation == PolarGraphPart.NET ? getNumericGridPen() : getDiscreteGridPen();
 			for (int i = start; i <= end1 ; ++i) {
 				if (linePens != null) {
 					currentPen = linePens.getPenAt(i);
@@ -531,8 +531,8 @@ public class PolarGridPart extends GridPart
 		float r = radialPosition + converter.getInnerRadius();
 		if (r == 0) return null;
 
-		// Orientation 21 gives a full 360 degree arc. CHORD closes the arc into a filled shape.
-		if (converter.getOrientation() == 21) {
+		// RING gives a full 360 degree arc. CHORD closes the arc into a filled shape.
+		if (converter.getOrientation() == PolarConverter.RING) {
 			final float cx = converter.getCenterX();
 			final float cy = converter.getCenterY();
 
@@ -561,7 +561,7 @@ public class PolarGridPart extends GridPart
 		float r = radialPosition + converter.getInnerRadius();
 		if (r <= 0) return new GeneralPath();
 		
-		if (converter.getOrientation() == 21) {
+		if (converter.getOrientation() == PolarConverter.RING) {
 			// The angle is in radians, so arc length equals radius times angle and each mark spans
 			// 2 * markLength. For example, markLength 4 at radius 50 gives -0.16 rad, an 8-unit
 			// arc centred on the spoke.
@@ -675,7 +675,7 @@ public class PolarGridPart extends GridPart
 	 */
 	private final boolean isNet() {
 		// A missing graph part counts as the net, so pen setters called before a part is set act
-		// as in orientation 20.
-		return _polarPart == null || _polarPart.getOrientation() == 20;
+		// as in the NET orientation.
+		return _polarPart == null || _polarPart.getOrientation() == PolarGraphPart.NET;
 	}
 }

@@ -14,7 +14,7 @@ import li.netcat.chart.data.StackModel;
  * <br><br>
  * 
  * By default a radar chart is a net with the <code>orientation</code> set to
- * 20 and a <code>stackType</code> set to 0.
+ * NET and a <code>stackType</code> set to STACK_TYPE_NOT_STACKED.
  */
 public class RadarLinePart extends PolarGraphPart
 {
@@ -24,18 +24,18 @@ public class RadarLinePart extends PolarGraphPart
 
 	/**
 	 * Creates a new RadarLinePart with the <code>orientation</code> set to
-	 * 20 and a <code>stackType</code> set to 0.
+	 * NET and a <code>stackType</code> set to STACK_TYPE_NOT_STACKED.
 	 * 
 	 * @param chartModel
 	 *  	  the model to display
 	 */
 	public RadarLinePart(ChartModel chartModel) {
-		this(chartModel, 0);
+		this(chartModel, STACK_TYPE_NOT_STACKED);
 	}
 
 	/**
 	 * Creates a new RadarLinePart with the <code>orientation</code> set to
-	 * 20 and a defined <code>stackType</code>.
+	 * NET and a defined <code>stackType</code>.
 	 * 
 	 * @param chartModel
 	 *  	  the model to display
@@ -44,13 +44,13 @@ public class RadarLinePart extends PolarGraphPart
 	 * 		  	the stack type, allowed are the ones defined in StackModel
 	 */
 	public RadarLinePart(ChartModel chartModel, int stackType) {
-		super(stackType, 10, true, 20);
+		super(stackType, STACK_STRATEGY_APPEND, true, NET);
 		setChartModel(chartModel);
 	}
 
 	/**
 	 * Creates a new RadarLinePart with the <code>orientation</code> set to
-	 * 20 and a defined <code>stackType</code>.
+	 * NET and a defined <code>stackType</code>.
 	 * 
 	 * @param chartModel
 	 *  	  the model to display

@@ -14,11 +14,11 @@ import li.netcat.chart.data.StackModel;
 public class RadarPart extends PolarGraphPart {
     
     public RadarPart(ChartModel chartModel) {
-        this(chartModel, 0);
+        this(chartModel, STACK_TYPE_NOT_STACKED);
     }
 
     public RadarPart(ChartModel chartModel, int stackType) {
-        super(stackType, 10, true, 20);
+        super(stackType, STACK_STRATEGY_APPEND, true, NET);
         setChartModel(chartModel);
     }
     

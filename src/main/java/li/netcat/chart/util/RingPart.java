@@ -21,11 +21,11 @@ public class RingPart extends PolarGraphPart {
     private float _flatness = 0.1f;
 
     public RingPart(ChartModel chartModel) {
-        this(chartModel, 2);
+        this(chartModel, STACK_TYPE_STACKED_PERCENT);
     }
 
     public RingPart(ChartModel chartModel, int stackType) {
-        super(stackType, 11, true, 21);
+        super(stackType, STACK_STRATEGY_GROUP, true, RING);
         setChartModel(chartModel);
     }
     
@@ -150,12 +150,12 @@ public class RingPart extends PolarGraphPart {
         
         // A full turn or more becomes two whole circles, inner and outer.
         if (extent >= 2 * Math.PI) {
-            HotspotPath path = new HotspotPath(0);
+            HotspotPath path = new HotspotPath(HotspotPath.WIND_EVEN_ODD);
             addCircle(path, cx, cy, r1, flatness, stretch);
             addCircle(path, cx, cy, r2, flatness, stretch);
             return path;
         } else {
-            HotspotPath path = new HotspotPath(0);
+            HotspotPath path = new HotspotPath(HotspotPath.WIND_EVEN_ODD);
             int nrOfSegments1 = getNrOfSegments(r1, flatness);
             int nrOfSegments2 = getNrOfSegments(r2, flatness);
             double segmentAngle1 = 2 * Math.PI / nrOfSegments1;
