@@ -57,7 +57,7 @@ public class CartesianInscribePart extends InscribePart {
     public CartesianInscribePart(CartesianGraphPart cartesianGraphPart) {
         // Goes through the overriding setGraphPart, which casts back to CartesianGraphPart.
         setGraphPart(cartesianGraphPart);
-        setTagManager(new DefaultTagManager(0, 11));
+        setTagManager(new DefaultTagManager(DefaultTagManager.STYLE_DASH, DefaultTagManager.METHOD_MOVE));
         // Tags sit this far outside the chosen side; see getTagConstraints.
         setAdditionalLineLength(10.0f);
 

@@ -70,7 +70,7 @@ public class CartesianScalePart extends TagPart {
         // UnsupportedOperationException.
         setGraphPart(graphPart);
         setPosition(position);
-        setTagManager(new DefaultTagManager(2, 12));
+        setTagManager(new DefaultTagManager(DefaultTagManager.STYLE_TURN, DefaultTagManager.METHOD_REMOVE));
 
         // Top and right scales default to BACKGROUND, like the grid part's top and right borders.
         if(position == CartesianScalePart.TOP || position == CartesianScalePart.RIGHT) {

@@ -22,7 +22,7 @@ public class PolarInscribePart extends InscribePart
 		// This goes through the overridden setGraphPart, so the part must be a PolarGraphPart.
 		setGraphPart(polarGraphPart);
 		// Set defaults
-		setTagManager(new DefaultTagManager(1, 11));
+		setTagManager(new DefaultTagManager(DefaultTagManager.STYLE_UNDERLINE, DefaultTagManager.METHOD_MOVE));
 		setAdditionalLineLength(10);
 		setTargetPosition(0.5f, 0, 1, -4);
 	}

@@ -42,7 +42,7 @@ public class PolarScalePart extends TagPart
 		setPolarGraphPart(polarGraphPart);
 
 		// Set defaults
-		setTagManager(new DefaultTagManager(1, 11));
+		setTagManager(new DefaultTagManager(DefaultTagManager.STYLE_UNDERLINE, DefaultTagManager.METHOD_MOVE));
 		setAdditionalLineLength(5);
 		setPerspective(BACKGROUND);
 	}

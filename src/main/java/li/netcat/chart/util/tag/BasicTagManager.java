@@ -17,13 +17,13 @@ public class BasicTagManager implements TagManager
 	public static final int BOTTOM = 3;
 	public static final int RIGHT = 4;
 	/**
-	 * CENTER is 0 and is valid on both axes, so the zero defaults below mean centered text both
+	 * CENTER is valid on both axes, so the CENTER defaults below mean centered text both
 	 * ways.
 	 */
 	public static final int CENTER = 0;
 	public static final int BASELINE = 5;
-	private int _horizontalTextAlignment = 0;
-	private int _verticalTextAlignment = 0;
+	private int _horizontalTextAlignment = CENTER;
+	private int _verticalTextAlignment = CENTER;
 	private float _angleDegrees = 0.0f;
 	public BasicTagManager() {}
 	public BasicTagManager(int horizontalTextAlignment, int verticalTextAlignment, float angleDegrees)

@@ -131,13 +131,13 @@ public class DefaultTagManager implements TagManager {
 		if ((tagPart instanceof CartesianScalePart) && (labels.length == 1))
 		{
 			int position = ((CartesianScalePart)tagPart).getPosition();
-			horizontal = ((position != 3) && (position != 1));
+			horizontal = ((position != CartesianScalePart.BOTTOM) && (position != CartesianScalePart.TOP));
 		}
 		else
 			horizontal = (bounds.height >= bounds.width);
 
-		TurnStrategy firstStrategy = new TurnStrategy((horizontal) ? 2 : 1);
-		TurnStrategy secondStrategy = new TurnStrategy((horizontal) ? 4 : 3);
+		TurnStrategy firstStrategy = new TurnStrategy((horizontal) ? BasicTagManager.LEFT : BasicTagManager.TOP);
+		TurnStrategy secondStrategy = new TurnStrategy((horizontal) ? BasicTagManager.RIGHT : BasicTagManager.BOTTOM);
 
 		for (int i = 0; i < labels.length; i++)
 		{
@@ -207,7 +207,7 @@ public class DefaultTagManager implements TagManager {
 		for (int i = 0; i < layoutStrategy.size(); i++) 
 		{
 			TurnLabel label = layoutStrategy.get(i);
-			layout.addText(label.tag.getText(), label.tag.getTextLook(), label.getTextX(), label.getTextY(), label.getHorizontalTextPosition(), label.getVerticelTextPosition(), label.getAngle(), label.tag.getPerspective());
+			layout.addText(label.tag.getText(), label.tag.getTextLook(), label.getTextX(), label.getTextY(), label.getHorizontalTextPosition(), label.getVerticalTextPosition(), label.getAngle(), label.tag.getPerspective());
 		}
 	}
 	
@@ -233,7 +233,7 @@ public class DefaultTagManager implements TagManager {
 		public abstract float getTextX();
 		public abstract float getTextY();
 		public abstract int getHorizontalTextPosition();
-		public abstract int getVerticelTextPosition();
+		public abstract int getVerticalTextPosition();
 		public abstract float getAngle();
 		
 		public abstract Rectangle2D.Float getBounds(Rectangle2D.Float r);
@@ -261,18 +261,18 @@ public class DefaultTagManager implements TagManager {
 		 */
 		public float getTextX() {
 			float x = tag.tagX;
-			if (turnStrategy.position == 2)
+			if (turnStrategy.position == BasicTagManager.LEFT)
 				x -= lineTextGap;
-			else if (turnStrategy.position == 4)
+			else if (turnStrategy.position == BasicTagManager.RIGHT)
 				x += lineTextGap;
 			return x;
 		}
 		
 		public float getTextY() {
 			float y = tag.tagY;
-			if (turnStrategy.position == 1)
+			if (turnStrategy.position == BasicTagManager.TOP)
 				y -= lineTextGap;
-			else if (turnStrategy.position == 3)
+			else if (turnStrategy.position == BasicTagManager.BOTTOM)
 				y += lineTextGap;
 			return y;
 		}
@@ -281,7 +281,7 @@ public class DefaultTagManager implements TagManager {
 			return turnStrategy.horizontalTextPosition;
 		}
 		
-		public int getVerticelTextPosition() {
+		public int getVerticalTextPosition() {
 			return turnStrategy.verticalTextPosition;
 		}
 		
@@ -297,17 +297,17 @@ public class DefaultTagManager implements TagManager {
 			r.width = width;
 			r.height = height;
 			
-			if (turnStrategy.position == 2) {
+			if (turnStrategy.position == BasicTagManager.LEFT) {
 				r.x = tag.tagX - width;
 				r.y = tag.tagY - height / 2;				
-			} else if (turnStrategy.position == 4) {
+			} else if (turnStrategy.position == BasicTagManager.RIGHT) {
 				r.x = tag.tagX;
 				r.y = tag.tagY - height / 2;
 			} else if (turnStrategy._angle == 0) {
-				if (turnStrategy.position == 1) {
+				if (turnStrategy.position == BasicTagManager.TOP) {
 					r.x = tag.tagX - width / 2;
 					r.y = tag.tagY - height;
-				} else if (turnStrategy.position == 3) {
+				} else if (turnStrategy.position == BasicTagManager.BOTTOM) {
 					r.x = tag.tagX - width / 2;
 					r.y = tag.tagY;
 				}
@@ -316,10 +316,10 @@ public class DefaultTagManager implements TagManager {
 				r.width = height;
 				r.height = width;
 				
-				if (turnStrategy.position == 1) {
+				if (turnStrategy.position == BasicTagManager.TOP) {
 					r.x = tag.tagX - height / 2;
 					r.y = tag.tagY - width;
-				} else if (turnStrategy.position == 3) {
+				} else if (turnStrategy.position == BasicTagManager.BOTTOM) {
 					r.x = tag.tagX - height / 2;
 					r.y = tag.tagY;
 				}
@@ -335,7 +335,7 @@ public class DefaultTagManager implements TagManager {
 		public int compareTo(Object o) {
 			TurnLabel other = (TurnLabel)o;
 			
-			if ((turnStrategy.position == 2) || (turnStrategy.position == 4))
+			if ((turnStrategy.position == BasicTagManager.LEFT) || (turnStrategy.position == BasicTagManager.RIGHT))
 				if (tag.tagY > other.tag.tagY)
 					return -1;
 				else if (tag.tagY < other.tag.tagY)
@@ -367,25 +367,25 @@ public class DefaultTagManager implements TagManager {
 			this.position = position;
 			_angle = 0;
 			
-			if (position == 2)
+			if (position == BasicTagManager.LEFT)
 			{
-				horizontalTextPosition = 4;
-				verticalTextPosition = 0;
+				horizontalTextPosition = BasicTagManager.RIGHT;
+				verticalTextPosition = BasicTagManager.CENTER;
 			}
-			else if (position == 4)
+			else if (position == BasicTagManager.RIGHT)
 			{
-				horizontalTextPosition = 2;
-				verticalTextPosition = 0;
+				horizontalTextPosition = BasicTagManager.LEFT;
+				verticalTextPosition = BasicTagManager.CENTER;
 			}				
-			else if (position == 1)
+			else if (position == BasicTagManager.TOP)
 			{
-				horizontalTextPosition = 0;
-				verticalTextPosition = 3;
+				horizontalTextPosition = BasicTagManager.CENTER;
+				verticalTextPosition = BasicTagManager.BOTTOM;
 			}				
-			else if (position == 3)
+			else if (position == BasicTagManager.BOTTOM)
 			{
-				horizontalTextPosition = 0;
-				verticalTextPosition = 1;
+				horizontalTextPosition = BasicTagManager.CENTER;
+				verticalTextPosition = BasicTagManager.TOP;
 			}				
 		}
 		
@@ -403,8 +403,8 @@ public class DefaultTagManager implements TagManager {
 		}
 		
 		/**
-		 * Aligns every anchor on one side to the outermost coordinate: min y for position 1, max y
-		 * for 3, min x for 2, max x for 4. The result is one straight row or column. With 0 or 1
+		 * Aligns every anchor on one side to the outermost coordinate: min y for TOP, max y for
+		 * BOTTOM, min x for LEFT, max x for RIGHT. The result is one straight row or column. With 0 or 1
 		 * labels nothing is aligned, sorted or turned.
 		 */
 		public void doLayout() {
@@ -412,7 +412,7 @@ public class DefaultTagManager implements TagManager {
 			if (size <= 1)
 				return;
 				
-			if (position == 1)
+			if (position == BasicTagManager.TOP)
 			{
 				float minY = Float.POSITIVE_INFINITY;
 				for (int i = 0; i < size; i++)
@@ -421,7 +421,7 @@ public class DefaultTagManager implements TagManager {
 				for (int i = 0; i < size; i++)
 					get(i).tag.tagY = minY;
 			}
-			else if (position == 3)
+			else if (position == BasicTagManager.BOTTOM)
 			{
 				float maxY = Float.NEGATIVE_INFINITY;
 				for (int i = 0; i < size; i++)
@@ -430,7 +430,7 @@ public class DefaultTagManager implements TagManager {
 				for (int i = 0; i < size; i++)
 					get(i).tag.tagY = maxY;
 			}
-			else if (position == 2)
+			else if (position == BasicTagManager.LEFT)
 			{
 				float minX = Float.POSITIVE_INFINITY;
 				for (int i = 0; i < size; i++)
@@ -439,7 +439,7 @@ public class DefaultTagManager implements TagManager {
 				for (int i = 0; i < size; i++)
 					get(i).tag.tagX = minX;
 			}
-			else if (position == 4)
+			else if (position == BasicTagManager.RIGHT)
 			{
 				float maxX = Float.NEGATIVE_INFINITY;
 				for (int i = 0; i < size; i++)
@@ -454,16 +454,16 @@ public class DefaultTagManager implements TagManager {
 			
 			// Only rows can be turned. When turned, the text anchor switches so the text extends
 			// away from the row.
-			if (((position == 1) || (position == 3)) && doesOverlap())
+			if (((position == BasicTagManager.TOP) || (position == BasicTagManager.BOTTOM)) && doesOverlap())
 			{
 	 			_angle = getMinAngle();
-	 			if (position == 1)
-					horizontalTextPosition = 2;
+	 			if (position == BasicTagManager.TOP)
+					horizontalTextPosition = BasicTagManager.LEFT;
 	 			else
-					horizontalTextPosition = 4;
+					horizontalTextPosition = BasicTagManager.RIGHT;
 
 				if (_angle == HALF_PI)
-					verticalTextPosition = 0;
+					verticalTextPosition = BasicTagManager.CENTER;
 			}
 		}
 
@@ -503,7 +503,7 @@ public class DefaultTagManager implements TagManager {
 			boolean shift = false;
 			tmp = get(0).getBounds(tmp);
 			
-			if ((position != 2) && (position != 4))
+			if ((position != BasicTagManager.LEFT) && (position != BasicTagManager.RIGHT))
 			{
 				float x = tmp.x + tmp.width;
 				
@@ -529,7 +529,7 @@ public class DefaultTagManager implements TagManager {
 				// offset by the same length perpendicular to the row.
 				if (shift)
 				{
-					float dy = ((position == 1) ? -_perpendicularMoveLength : _perpendicularMoveLength);
+					float dy = ((position == BasicTagManager.TOP) ? -_perpendicularMoveLength : _perpendicularMoveLength);
 					for (int i = 0; i < size(); i++)
 						get(i).tag.tagY += dy;
 				}
@@ -557,7 +557,7 @@ public class DefaultTagManager implements TagManager {
 				
 				if (shift)
 				{
-					float dx = ((position == 2) ? -_perpendicularMoveLength : _perpendicularMoveLength);
+					float dx = ((position == BasicTagManager.LEFT) ? -_perpendicularMoveLength : _perpendicularMoveLength);
 					for (int i = 0; i < size(); i++)
 						get(i).tag.tagX += dx;
 				}
@@ -832,7 +832,7 @@ public class DefaultTagManager implements TagManager {
 		for (int i = 0; i < layoutStrategy.size(); i++) 
 		{
 			DashUnderlineLabel label = layoutStrategy.get(i);
-			layout.addText(label.tag.getText(), label.tag.getTextLook(), label.getTextX(), label.getTextY(), 2, 1, 0.0, label.tag.getPerspective());
+			layout.addText(label.tag.getText(), label.tag.getTextLook(), label.getTextX(), label.getTextY(), BasicTagManager.LEFT, BasicTagManager.TOP, 0.0, label.tag.getPerspective());
 		}
 	}
 	
@@ -980,8 +980,8 @@ public class DefaultTagManager implements TagManager {
 	private class DashUnderlineStrategy {
 		private ArrayList _dashUnderlineLabels = new ArrayList();
 			
-		public void add(DashUnderlineLabel tagrLabel) {
-			_dashUnderlineLabels.add(tagrLabel);
+		public void add(DashUnderlineLabel label) {
+			_dashUnderlineLabels.add(label);
 		}
 		
 		public int size() {
