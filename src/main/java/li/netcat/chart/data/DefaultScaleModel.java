@@ -297,30 +297,30 @@ public class DefaultScaleModel extends AbstractChartModelAdapter
             // Quick scaling calculation
             double base = Math.pow(10, Math.floor(
                         Math.log(delta) / Math.log(10)));
-            // a is delta normalized into [1, 10). For example, delta 37 gives base 10 and a = 3.7.
-            double a = delta / base;
-            double b = _divideMap[1];
-            double c = _divideMap[2];
-            // The first limit not below a wins. For a = 3.7 that is 4, giving step .5 and 1
+            // The normalized delta lies in [1, 10). For example, delta 37 gives base 10 and 3.7.
+            double normalized = delta / base;
+            double step = _divideMap[1];
+            double decimals = _divideMap[2];
+            // The first limit not below it wins. For 3.7 that is 4, giving step .5 and 1
             // decimal, so the step length is 5.
             for (int i=0; i<_divideMap.length; i+=3)
-                if (_divideMap[i] >= a) { 
-                    b = _divideMap[i+1];
-                    c = _divideMap[i+2];
+                if (_divideMap[i] >= normalized) { 
+                    step = _divideMap[i+1];
+                    decimals = _divideMap[i+2];
                     break;
                 }
-            stepLength = b*base;
-            decimalPlaces = (int)c;
-            double tmp = base;
+            stepLength = step*base;
+            decimalPlaces = (int)decimals;
+            double magnitude = base;
             // The decimals are adjusted to the magnitude. Base 10 drops the 1 decimal to 0, while
             // delta 0.37 (base 0.1) raises it to 2 for a 0.05 step. The count stays within 0..10.
-            while (decimalPlaces < 10 && tmp < 0.5) {
+            while (decimalPlaces < 10 && magnitude < 0.5) {
                 decimalPlaces++;
-                tmp *= 10;
+                magnitude *= 10;
             }
-            while (decimalPlaces > 0 && tmp > 5) {
+            while (decimalPlaces > 0 && magnitude > 5) {
                 decimalPlaces--;
-                tmp /= 10;
+                magnitude /= 10;
             }
         }
         // Round off the min and max value

@@ -119,16 +119,12 @@ public class AreaPart extends CartesianGraphPart
         for (int row = 1; row < rows; ++row) {
             valueLocation = (ValueLocation)valueLocations.get(row);
             
-            float lastX = x;
-            float lastY = y;
             x = valueLocation.getLeadX();
             y = valueLocation.getLeadY();
             
             path.lineTo(x, y);
         }
         
-        float lastX = x;
-        float lastY = y;
         // Joins the last lead point to the last trail point, then walks back through the earlier
         // rows.
         x = valueLocation.getTrailX();
@@ -139,8 +135,6 @@ public class AreaPart extends CartesianGraphPart
         for (int row = rows - 2; row >= 0; --row) {
             valueLocation = (ValueLocation)valueLocations.get(row);
             
-            lastX = x;
-            lastY = y;
             x = valueLocation.getTrailX();
             y = valueLocation.getTrailY();
             

@@ -166,7 +166,7 @@ public class BarPart extends CartesianGraphPart
             float chartWidth = getDiscreetLength();
             
             if (stackModel.isStacked()) {
-                _barWidth = (float)(chartWidth / (rows + rows * _relativeRowGap));
+                _barWidth = chartWidth / (rows + rows * _relativeRowGap);
             }
             else {
                 _barWidth = (float)(chartWidth / (rows * cols
@@ -190,15 +190,15 @@ public class BarPart extends CartesianGraphPart
         return 0.5f * shiftCount * getBarWidth() * (1f + _relativeColumnGap);
     }
 
-    private Quadrangle getQuadrangle(ValueLocation vv, Quadrangle out) {
+    private Quadrangle getQuadrangle(ValueLocation valueLocation, Quadrangle out) {
         // Corners 1 and 2 sit at the lead and 3 and 4 at the trail. They are ordered so the closed
         // path runs around the bar without crossing itself.
         float delta = getBarWidth() / 2;
         
-        float leadX = vv.getLeadX();
-        float leadY = vv.getLeadY();
-        float trailX = vv.getTrailX();
-        float trailY = vv.getTrailY();
+        float leadX = valueLocation.getLeadX();
+        float leadY = valueLocation.getLeadY();
+        float trailX = valueLocation.getTrailX();
+        float trailY = valueLocation.getTrailY();
 
         if (getOrientation() == HORIZONTAL) {
             out.x1 = leadX - delta;

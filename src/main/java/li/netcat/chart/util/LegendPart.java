@@ -165,9 +165,9 @@ public abstract class LegendPart extends TextPart {
         // One text line is ascent plus descent tall. A row is the taller of that and the item box,
         // and both are centered in it. For example, with ascent 10, descent 3 and item height 7,
         // rowHeight is 13, the text baseline sits at 10 and the item at 3.
-        float topGap     = fm.getAscent() + fm.getDescent();
-        float rowHeight  = Math.max(topGap, itemHeight);
-        float textYOffset = (rowHeight - topGap) / 2 + fm.getAscent();
+        float textHeight = fm.getAscent() + fm.getDescent();
+        float rowHeight  = Math.max(textHeight, itemHeight);
+        float textYOffset = (rowHeight - textHeight) / 2 + fm.getAscent();
         float itemYOffset = (rowHeight - itemHeight) / 2;
 
         float maxWidth = 0;

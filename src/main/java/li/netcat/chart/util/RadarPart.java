@@ -72,22 +72,16 @@ public class RadarPart extends PolarGraphPart {
         
         GeneralPath path = new GeneralPath();
         ValueLocation valueLocation = (ValueLocation)valueLocations.get(0);
-        float lastX, lastY, firstX, firstY, x, y;
+        float x, y;
         x = valueLocation.getLeadX();
         y = valueLocation.getLeadY();
-        firstX = x;
-        firstY = y;
         path.moveTo(x, y);
         for (int rowIndex = 1; rowIndex < nrOfRows; rowIndex++) {
             valueLocation = (ValueLocation)valueLocations.get(rowIndex);
-            lastX = x;
-            lastY = y;
             x = valueLocation.getLeadX();
             y = valueLocation.getLeadY();
             path.lineTo(x, y);
         }
-        lastX = x;
-        lastY = y;
         x = valueLocation.getTrailX();
         y = valueLocation.getTrailY();
         // When closed, the lead outline is finished on its own and the trail outline starts as a
@@ -98,12 +92,8 @@ public class RadarPart extends PolarGraphPart {
         } else {
             path.lineTo(x, y);
         }
-        firstX = x;
-        firstY = y;
         for (int rowIndex = nrOfRows - 2; rowIndex >= 0; rowIndex--) {
             valueLocation = (ValueLocation)valueLocations.get(rowIndex);
-            lastX = x;
-            lastY = y;
             x = valueLocation.getTrailX();
             y = valueLocation.getTrailY();
             path.lineTo(x, y);

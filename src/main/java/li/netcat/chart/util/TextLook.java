@@ -111,8 +111,7 @@ public class TextLook {
      */
     public TextLook foreground(Paint foreground) {
         if (_pen != null) {
-            Paint f = _pen.getFillPaint();
-            if (f == foreground) {
+            if (_pen.getFillPaint() == foreground) {
                 return this;
             }
             return new TextLook(_font, _pen.fillPaint(foreground));

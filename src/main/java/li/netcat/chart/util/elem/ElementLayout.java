@@ -224,25 +224,24 @@ public class ElementLayout implements IteratableLayout {
 
 
     /**
-     * Nothing is drawn when the foreground is null. The font and paint set here stay on g.
+     * Nothing is drawn when the foreground is null. The font and paint set here stay on g2.
      */
-    private void paintTextElement(Graphics2D g, TextElement textElement) {
+    private void paintTextElement(Graphics2D g2, TextElement textElement) {
         Paint foreground = textElement.getTextLook().getForeground();
         if (foreground == null) {
             return;
         }
-        Graphics2D g2 = g;
         g2.setFont(textElement.getTextLook().getFont());
         g2.setPaint(foreground);
         if (textElement.getAngle() == 0) {
             g2.drawString(textElement.getText().text(), Math.round(textElement.getBaseX()), Math.round(textElement.getBaseY()));
         } else {
             // The base point is rotated by +angle and the copy of the graphics by -angle, so the
-            // string starts at the original base point. Only the copy is rotated, so g keeps its
+            // string starts at the original base point. Only the copy is rotated, so g2 keeps its
             // transform.
             Point2D.Float p = new Point2D.Float(textElement.getBaseX(), textElement.getBaseY());
             AffineTransform.getRotateInstance(textElement.getAngle()).transform(p, p);
-            Graphics2D gRot = (Graphics2D) g.create();
+            Graphics2D gRot = (Graphics2D) g2.create();
             gRot.rotate(-textElement.getAngle());
             gRot.drawString(textElement.getText().text(), Math.round(p.x), Math.round(p.y));
             gRot.dispose();
@@ -253,8 +252,7 @@ public class ElementLayout implements IteratableLayout {
      * Fill comes before outline, so the outline lies on top. Each part is skipped when its paint
      * is null, and the outline also when the stroke is null.
      */
-    private void paintAreaElement(Graphics2D g, AreaElement areaElement) {
-        Graphics2D g2 = g;
+    private void paintAreaElement(Graphics2D g2, AreaElement areaElement) {
         Pen pen = areaElement.getPen();
         Paint fillPaint = pen.getFillPaint();
         if (fillPaint != null) {
@@ -270,8 +268,7 @@ public class ElementLayout implements IteratableLayout {
         }
     }
 
-    private void paintLineElement(Graphics2D g, LinesElement linesElement) {
-        Graphics2D g2 = g;
+    private void paintLineElement(Graphics2D g2, LinesElement linesElement) {
         Pen pen = linesElement.getPen();
         Paint outlinePaint = pen.getOutlinePaint();
         Stroke stroke = pen.getStroke();
@@ -286,8 +283,7 @@ public class ElementLayout implements IteratableLayout {
      * Moves the symbol so its centre falls in the middle of a device pixel. For example, with the
      * identity transform, x = 10.2 becomes 10.5.
      */
-    private void paintSymbolElement(Graphics2D g, SymbolElement symbolElement) {
-        Graphics2D g2 = g;
+    private void paintSymbolElement(Graphics2D g2, SymbolElement symbolElement) {
         float x = symbolElement.getX();
         float y = symbolElement.getY();
 
