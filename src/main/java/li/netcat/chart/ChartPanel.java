@@ -16,10 +16,10 @@ public class ChartPanel extends JPanel {
 
     // ========== Fields ===
     
-    private InvalidationListener _invalidationListener = new InvalidationListener();
     /**
      * One listener instance is kept so that removal matches the instance that was added.
      */
+    private InvalidationListener _invalidationListener = new InvalidationListener();
     private Chart _chart;
     
     

@@ -319,7 +319,7 @@ public class PolarGridPart extends GridPart
 		DefaultLogicalPoint lp = new DefaultLogicalPoint(this);
 		int orientation = _polarPart.getOrientation();
 
-		// ----- Phase 1: tangential lines and marks -----
+		// ----- Tangential lines and marks -----
 
 		// We need a full path for each tangential line, and an optional one for each
 		// tangential mark. We gather the paths in these lists

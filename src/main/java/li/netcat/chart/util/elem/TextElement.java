@@ -51,10 +51,6 @@ public class TextElement extends Element {
         float cosAngle = (float) Math.cos(angle);
         float sinAngle = (float) Math.sin(angle);
 
-
-
-
-
         // For example, at angle 0 with CENTER and width 40, an anchor at x = 100 gives baseX 80.
         if (hAlign == CENTER) {
             baseX -= (cosAngle * width / 2);
@@ -75,13 +71,6 @@ public class TextElement extends Element {
             baseY -= (cosAngle * descent);
             baseX -= (sinAngle * descent);
         }
-
-
-
-
-
-
-
 
         // top-left corner of the rotated text box, then its axis-aligned bounds
         float tmpy = baseY - (cosAngle * ascent);
