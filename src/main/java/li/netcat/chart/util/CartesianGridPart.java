@@ -636,7 +636,7 @@ public class CartesianGridPart extends GridPart {
         /* Painting pens and put the lines to the layout: */
         Pen hPen = orientation == CartesianGraphPart.VERTICAL ? getDiscreteGridPen() : getNumericGridPen();
 
-        // The pen follows the orientation. In VERTICAL orientation the horizontal lines and the left
+        // The pen follows the orientation. With VERTICAL the horizontal lines and the left
         // and right marks use the discrete grid pen, otherwise the numeric one. The vertical
         // section below uses the opposite pairing.
         if (leftMarks != null) {
